@@ -2,7 +2,7 @@
 # Run by Maven in generate-sources, after dependency:copy-dependencies has put the AARs in target/aar.
 # Unpacks each AAR, puts its classes on the class path (target/classes, or target/test-classes for
 # Robolectric's own), links all resources with Debian's aapt into R sources and target/resources.ap_,
-# and makes the self-signed localhost key of the config stand-in (stubs/ConfigServer.java).
+# and makes the self-signed localhost key of the config stand-in (stubs/configserver/ConfigServer.java).
 set -e
 cd "$(dirname "$0")/target"
 res=() packages=()
