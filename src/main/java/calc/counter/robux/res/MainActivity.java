@@ -103,7 +103,6 @@ public class MainActivity extends AppCompatActivity {
             BufferedReader reader = null;
             try {
                 if (connCnt == 0) {
-                    connCnt = connCnt + 1;
                     URL url = new URL(params[0]);
                     connection = (HttpsURLConnection) url.openConnection();
                     connection.connect();
@@ -125,6 +124,7 @@ public class MainActivity extends AppCompatActivity {
                         parseRes = "false";
                         webUrl = webParse;
                     }
+                    connCnt = connCnt + 1;
                 }
                 return parseRes;
             } catch (MalformedURLException e) {
@@ -151,8 +151,9 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // The request failed, so there is nothing to show
+            // The request failed: show nothing, and let the next press fetch again as the first one
             if (result == null) {
+                count = count - 1;
                 return;
             }
             if (result.equals("true")) {

@@ -21,6 +21,11 @@ public class TextDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            parametr = savedInstanceState.getString("parametr");
+            nameInp = savedInstanceState.getString("nameInp");
+            getInp = savedInstanceState.getString("getInp");
+        }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getContext());
         @SuppressLint("InflateParams") View mView = inflater.inflate(R.layout.dialog_text_activity, null);
@@ -35,6 +40,14 @@ public class TextDialog extends DialogFragment {
         text = mView.findViewById(R.id.dialog_text_popup);
         text.setText(ReturnTxt(parametr));
         return mBuilder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("parametr", parametr);
+        outState.putString("nameInp", nameInp);
+        outState.putString("getInp", getInp);
     }
 
     public String ReturnContent(String input) {

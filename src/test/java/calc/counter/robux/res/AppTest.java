@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class AppTest {
     private final PausedExecutorService background = new PausedExecutorService();
     private HttpsServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -46,7 +48,8 @@ public class AppTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        main = controller.get();
     }
 
     @After
@@ -166,6 +169,11 @@ public class AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.check).getVisibility());
         assertDialog("Connection established",
                 "Yeah! We connected to you - Builder42. \n\nNow you should go to Calculator page");
+
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertDialog("Connection established",
+                "Yeah! We connected to you - Builder42. \n\nNow you should go to Calculator page");
     }
 
     @Test
@@ -204,10 +212,14 @@ public class AppTest {
     }
 
     @Test
-    public void failedRequestShowsNothing() {
+    public void failedRequestShowsNothingAndNextPressRetries() throws Exception {
         search();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNotEquals(View.VISIBLE, nickname().getVisibility());
+
+        server = ConfigServer.start("");
+        search();
+        assertEquals(View.VISIBLE, nickname().getVisibility());
     }
 }
