@@ -17,7 +17,7 @@ public class TextDialog extends DialogFragment {
     private static DecimalFormat df2 = new DecimalFormat("#.##");
     TextView text;
     int compare;
-    MainActivity test;
+    MainActivity mainActivity;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class TextDialog extends DialogFragment {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        test = new MainActivity();
+        mainActivity = new MainActivity();
         text = mView.findViewById(R.id.dialog_text_popup);
         text.setText(ReturnTxt(parametr));
         return mBuilder.create();
@@ -61,7 +61,7 @@ public class TextDialog extends DialogFragment {
 
     public String ReturnTxt(String input) {
         if (input.equals("search")) {
-            if (nameInp.isEmpty()) { test.getCheck(0); txt = "Please enter your nickname!"; } else { test.getCheck(1); txt = "Yeah! We connected to you" + " - " + nameInp +". \n\nNow you should go to Calculator page"; }
+            if (nameInp.isEmpty()) { mainActivity.getCheck(0); txt = "Please enter your nickname!"; } else { mainActivity.getCheck(1); txt = "Yeah! We connected to you" + " - " + nameInp +". \n\nNow you should go to Calculator page"; }
         } else if (input.equals("count")) {
             compare = Integer.valueOf(getInp);
             if (compare != 0) {
